@@ -95,6 +95,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (initFailed) return;
 
 		cameraLayout = (RelativeLayout) getView().findViewById(R.id.camera_layout);
 		cameraLayout.setOnTouchListener(new ZoomTouchListener(this));

@@ -42,6 +42,7 @@ public class PhotoPreviewFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (initFailed) return;
 
 		cameraConfirmLayout = (CameraConfirmLayout) getView().findViewById(R.id.camera_confirm);
 		// The listener is handed over only here, so setConfirmListener must be called before the
