@@ -96,6 +96,11 @@ public class CameraScreenTest {
 		flash.performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, back.getFlashMode());
 		assertEquals(R.drawable.icon_noflash, TestApp.icon(flash));
+		// A mode the camera doesn't offer changes neither the camera nor the icon.
+		shadowOf(back).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF);
+		flash.performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, back.getFlashMode());
+		assertEquals(R.drawable.icon_noflash, TestApp.icon(flash));
 	}
 
 	@Test
@@ -124,15 +129,17 @@ public class CameraScreenTest {
 		assertEquals(R.drawable.icon_backcamera, TestApp.icon(change));
 	}
 
+	private Camera.Parameters front;
+
 	/**
-	 * The front camera, which the app opens, zooms 0..30 and starts at 10.
+	 * Starts the app on the front camera, which zooms 0..30 and starts at 10.
 	 */
-	private static Camera.Parameters zoomingFront() {
-		Camera.Parameters front = TestApp.params(1);
+	private CameraPreviewFragment startZooming() throws Exception {
+		front = TestApp.params(1);
 		front.set("zoom-supported", "true");
 		front.set("max-zoom", 30);
 		front.setZoom(10);
-		return front;
+		return TestApp.screen(TestApp.start());
 	}
 
 	private static MotionEvent pinch(int action, float spacing) {
@@ -145,10 +152,8 @@ public class CameraScreenTest {
 
 	@Test
 	public void pinchMovesZoomByATenthOfMaxTimesTheSpreadWithinRange() throws Exception {
-		Camera.Parameters front = zoomingFront();
-		FragmentActivity activity = TestApp.start();
-		CameraPreviewFragment fragment = TestApp.screen(activity);
-		View preview = activity.findViewById(R.id.camera_layout);
+		CameraPreviewFragment fragment = startZooming();
+		View preview = fragment.getView().findViewById(R.id.camera_layout);
 		touch(preview, pinch(MotionEvent.ACTION_POINTER_DOWN, 100));
 		assertEquals(View.VISIBLE, fragment.zoomLayout.getVisibility());
 		touch(preview, pinch(MotionEvent.ACTION_MOVE, 200));
@@ -164,11 +169,9 @@ public class CameraScreenTest {
 
 	@Test
 	public void heldButtonsStepEveryTenthOfASecondAndPanelHidesThreeSecondsAfter() throws Exception {
-		Camera.Parameters front = zoomingFront();
-		FragmentActivity activity = TestApp.start();
-		CameraPreviewFragment fragment = TestApp.screen(activity);
-		View zoomIn = activity.findViewById(R.id.zoom_in);
-		View zoomOut = activity.findViewById(R.id.zoom_out);
+		CameraPreviewFragment fragment = startZooming();
+		View zoomIn = fragment.getView().findViewById(R.id.zoom_in);
+		View zoomOut = fragment.getView().findViewById(R.id.zoom_out);
 		TestApp.tap(fragment, 100, 100);
 		// Robolectric runs the panel's show animation to its end, moving the clock with it.
 		TestApp.idle(500);
@@ -196,8 +199,7 @@ public class CameraScreenTest {
 
 	@Test
 	public void seekBarDragSetsZoomWithShutterOffUntilOneSecondAfter() throws Exception {
-		Camera.Parameters front = zoomingFront();
-		CameraPreviewFragment fragment = TestApp.screen(TestApp.start());
+		CameraPreviewFragment fragment = startZooming();
 		SeekBar bar = fragment.zoomSeekBar;
 		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
 		assertEquals(30, bar.getMax());

@@ -1,8 +1,10 @@
 package com.selmetra.freecamera.beautypro.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,18 @@ public class PhotoScreenTest {
 		PhotoPreviewFragment fragment = TestApp.shoot(activity);
 		assertEquals(activity.getString(R.string.error_text), ShadowToast.getTextOfLatestToast());
 		assertNull(fragment.photoView.getDrawable());
+	}
+
+	@Test
+	public void shotThatCannotBeSavedRestartsCameraAndFreesShutter() throws Exception {
+		FragmentActivity activity = TestApp.start();
+		CameraPreviewFragment fragment = TestApp.screen(activity);
+		TestApp.JpegCamera.jpeg = null;
+		TestApp.idle(1000);
+		activity.findViewById(R.id.shot_layout).performClick();
+		assertFalse(fragment.capturing);
+		assertTrue(shadowOf(TestApp.camera(fragment)).isPreviewing());
+		assertSame(fragment, TestApp.screen(activity));
 	}
 
 	@Test
