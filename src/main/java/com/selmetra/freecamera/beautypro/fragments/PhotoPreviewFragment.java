@@ -110,6 +110,7 @@ public class PhotoPreviewFragment extends BaseFragment {
 					flipPhoto = null;
 					return finalPhoto;
 				}
+				flipPhoto = null;
 			}
 			return photo;
 		} catch (OutOfMemoryError e) {

@@ -106,16 +106,16 @@ final class ZoomTouchListener implements View.OnTouchListener {
 				if (fragment.cameraController.isZoomSupported() && event.getPointerCount() >= 2) {
 					float currentSpan = getFingerSpacing(event);
 					// step is a tenth of max zoom. With max 30 and start 10, spreading to 2x gives
-					// 10 + 3*2 = 16, and pinching to 0.5x gives 10 - 3/0.5 = 4. Nothing is clamped
-					// here.
+					// 10 + 3*(2-1) = 13, and pinching to 0.5x gives 10 - 3*(1/0.5-1) = 7. setZoom
+					// clamps.
 					float delta = currentSpan / lastSpan;
 					float step = fragment.cameraController.getMaxZoom();
 					step /= 10;
 					float newZoom;
 					if (delta >= 1) {
-						newZoom = zoomAtStart + step * delta;
+						newZoom = zoomAtStart + step * (delta - 1);
 					} else {
-						newZoom = zoomAtStart - step / delta;
+						newZoom = zoomAtStart - step * (1 / delta - 1);
 					}
 					fragment.cameraController.setZoom((int) newZoom);
 					fragment.zoomSeekBar.setProgress(fragment.cameraController.getZoom());

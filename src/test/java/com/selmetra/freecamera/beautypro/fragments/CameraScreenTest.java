@@ -156,11 +156,13 @@ public class CameraScreenTest {
 		View preview = fragment.getView().findViewById(R.id.camera_layout);
 		touch(preview, pinch(MotionEvent.ACTION_POINTER_DOWN, 100));
 		assertEquals(View.VISIBLE, fragment.zoomLayout.getVisibility());
+		touch(preview, pinch(MotionEvent.ACTION_MOVE, 100));
+		assertEquals(10, front.getZoom());
 		touch(preview, pinch(MotionEvent.ACTION_MOVE, 200));
-		assertEquals(16, front.getZoom());
-		assertEquals(16, fragment.zoomSeekBar.getProgress());
+		assertEquals(13, front.getZoom());
+		assertEquals(13, fragment.zoomSeekBar.getProgress());
 		touch(preview, pinch(MotionEvent.ACTION_MOVE, 50));
-		assertEquals(4, front.getZoom());
+		assertEquals(7, front.getZoom());
 		touch(preview, pinch(MotionEvent.ACTION_MOVE, 1000));
 		assertEquals(30, front.getZoom());
 		touch(preview, pinch(MotionEvent.ACTION_MOVE, 10));
