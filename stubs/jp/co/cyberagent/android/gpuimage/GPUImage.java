@@ -7,7 +7,7 @@ import android.opengl.GLSurfaceView;
 /**
  * Stand-in for the GPU image library's GPUImage, which renders the camera preview through OpenGL.
  * OpenGL doesn't run here, so it renders nothing: it takes the camera's preview frames and tells
- * the listener given to a() of each one, as the library does when it has drawn a frame.
+ * the render listener of each one, as the library does when it has drawn a frame.
  */
 public class GPUImage {
     private Runnable listener;
@@ -21,7 +21,7 @@ public class GPUImage {
     public void setFilter(GPUImageFilter filter) {
     }
 
-    public void a(Runnable listener) {
+    public void setRenderListener(Runnable listener) {
         this.listener = listener;
     }
 

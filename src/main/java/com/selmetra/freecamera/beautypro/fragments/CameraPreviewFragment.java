@@ -145,7 +145,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 		gpuImage = new GPUImage(activity);
 		gpuImage.setGLSurfaceView(cameraSurface);
 		gpuImage.setFilter(new GPUImageFilter());
-		gpuImage.a(new RenderListener(this));
+		gpuImage.setRenderListener(new RenderListener(this));
 
 		focusShowAnimation = new AlphaAnimation(0.0f, 1.0f);
 		focusShowAnimation.setDuration(500);
