@@ -97,28 +97,28 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 		super.onActivityCreated(savedInstanceState);
 		if (initFailed) return;
 
-		cameraLayout = (RelativeLayout) getView().findViewById(R.id.camera_layout);
+		cameraLayout = getView().findViewById(R.id.camera_layout);
 		cameraLayout.setOnTouchListener(new ZoomTouchListener(this));
 
-		zoomLayout = (RelativeLayout) getView().findViewById(R.id.zoom_layout);
-		zoomOutButton = (ImageView) getView().findViewById(R.id.zoom_out);
+		zoomLayout = getView().findViewById(R.id.zoom_layout);
+		zoomOutButton = getView().findViewById(R.id.zoom_out);
 		zoomOutButton.setOnTouchListener(new ZoomOutTouchListener(this));
-		zoomInButton = (ImageView) getView().findViewById(R.id.zoom_in);
+		zoomInButton = getView().findViewById(R.id.zoom_in);
 		zoomInButton.setOnTouchListener(new ZoomInTouchListener(this));
-		zoomSeekBar = (SeekBar) getView().findViewById(R.id.zoom_seekbar);
+		zoomSeekBar = getView().findViewById(R.id.zoom_seekbar);
 
-		menuLayout = (LinearLayout) getView().findViewById(R.id.menu_layout);
+		menuLayout = getView().findViewById(R.id.menu_layout);
 
-		flashButton = (ImageView) getView().findViewById(R.id.flash);
+		flashButton = getView().findViewById(R.id.flash);
 		flashButton.setOnClickListener(this);
-		autoFocusView = (ImageView) getView().findViewById(R.id.auto_focus);
-		changeCameraButton = (ImageView) getView().findViewById(R.id.change_camera);
+		autoFocusView = getView().findViewById(R.id.auto_focus);
+		changeCameraButton = getView().findViewById(R.id.change_camera);
 		changeCameraButton.setOnClickListener(this);
 
-		shotLayout = (RelativeLayout) getView().findViewById(R.id.shot_layout);
+		shotLayout = getView().findViewById(R.id.shot_layout);
 		shotLayout.setOnClickListener(this);
 
-		cameraSurface = (GLSurfaceView) getView().findViewById(R.id.camera_surfaceView);
+		cameraSurface = getView().findViewById(R.id.camera_surfaceView);
 		surfaceHolder = cameraSurface.getHolder();
 
 		screenWidth = DisplayUtils.getScreenWidth(activity);
@@ -137,7 +137,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 				bottomHeight = DisplayUtils.dpToPx(activity, 80.0f);
 			}
 		}
-		RelativeLayout bottomLayout = (RelativeLayout) getView().findViewById(R.id.bottom_layout);
+		RelativeLayout bottomLayout = getView().findViewById(R.id.bottom_layout);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
 		params.height = bottomHeight;
 		bottomLayout.setLayoutParams(params);

@@ -44,12 +44,12 @@ public class PhotoPreviewFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		if (initFailed) return;
 
-		cameraConfirmLayout = (CameraConfirmLayout) getView().findViewById(R.id.camera_confirm);
+		cameraConfirmLayout = getView().findViewById(R.id.camera_confirm);
 		// The listener is handed over only here, so setConfirmListener must be called before the
 		// activity is created.
 		cameraConfirmLayout.setConfirmListener(confirmListener);
 
-		photoView = (ImageView) getView().findViewById(R.id.photo_preview);
+		photoView = getView().findViewById(R.id.photo_preview);
 		int width = DisplayUtils.getScreenWidth(activity);
 		int height = width * 4 / 3;
 		int topMargin = 0;
@@ -68,12 +68,12 @@ public class PhotoPreviewFragment extends BaseFragment {
 		params.height = height;
 		photoView.setLayoutParams(params);
 
-		RelativeLayout bottomLayout = (RelativeLayout) getView().findViewById(R.id.bottom_layout);
+		RelativeLayout bottomLayout = getView().findViewById(R.id.bottom_layout);
 		RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
 		bottomParams.height = bottomHeight;
 		bottomLayout.setLayoutParams(bottomParams);
 
-		(new Thread(new PhotoLoadRunnable(this))).start();
+		new Thread(new PhotoLoadRunnable(this)).start();
 	}
 
 	@Override
