@@ -31,8 +31,5 @@ final class CameraEventListener implements CameraListener {
 		fragment.stopCamera();
 		fragment.startCamera();
 		fragment.capturing = false;
-		if (fragment.listener != null) {
-			PhotoTakenListener photoTakenListener = fragment.listener;
-		}
 	}
 }

@@ -37,7 +37,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			if (fragment.cameraController != null && !fragment.cameraController.isFrontCamera() && fragment.cameraController != null) {
+			if (fragment.cameraController != null && !fragment.cameraController.isFrontCamera()) {
 				fragment.cameraController.cancelAutoFocus();
 			}
 			fragment.captureReady = false;
