@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
  */
 final class ZoomTouchListener implements View.OnTouchListener {
 	final CameraPreviewFragment fragment;
-	private float lastSpan;
+	private float spanAtStart;
 	// 1 while a two-finger zoom gesture is in progress
 	private int touchMode;
 	private int zoomAtStart;
@@ -19,7 +19,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 	ZoomTouchListener(CameraPreviewFragment fragment) {
 		this.fragment = fragment;
 
-		lastSpan = 1;
+		spanAtStart = 1;
 		touchMode = 0;
 		zoomAtStart = 0;
 	}
@@ -85,7 +85,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 			if (fragment.cameraController != null) {
 				// The zoom is computed against the spacing and zoom captured when the second
 				// finger lands.
-				lastSpan = getFingerSpacing(event);
+				spanAtStart = getFingerSpacing(event);
 				touchMode = 1;
 				zoomAtStart = fragment.cameraController.getZoom();
 
@@ -108,7 +108,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 					// step is a tenth of max zoom. With max 30 and start 10, spreading to 2x gives
 					// 10 + 3*(2-1) = 13, and pinching to 0.5x gives 10 - 3*(1/0.5-1) = 7. setZoom
 					// clamps.
-					float delta = currentSpan / lastSpan;
+					float delta = currentSpan / spanAtStart;
 					float step = fragment.cameraController.getMaxZoom();
 					step /= 10;
 					float newZoom;
